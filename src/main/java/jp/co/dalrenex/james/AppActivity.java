@@ -102,7 +102,7 @@ public class AppActivity extends Cocos2dxActivity {
   private static final String adstirMediaId = "YOUR_ADSTIR_MEDIA_ID";
 
   //crittercismのアプリID
-  private static final String crittercismAppId = "YOUR_CRITTERCISM_APP_ID";
+  private static final String crittercismAppId = "000000000000000000000000";
 
   private static AppActivity me = null;
   private static AdstirMraidView adstirView = null;  //アドスターのインスタンス。

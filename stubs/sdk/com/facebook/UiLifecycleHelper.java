@@ -1,0 +1,29 @@
+// Stand-in for the Facebook SDK 3.x UiLifecycleHelper: the activity's lifecycle calls, which need nothing here.
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class UiLifecycleHelper {
+  public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+  }
+
+  public void onResume() {
+  }
+
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+  }
+
+  public void onPause() {
+  }
+
+  public void onDestroy() {
+  }
+
+  public void onSaveInstanceState(Bundle outState) {
+  }
+}
