@@ -5,7 +5,6 @@ import jp.co.dalrenex.james.AppActivity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(AppActivity.class)
@@ -17,7 +16,6 @@ public class ShadowAppActivity extends ShadowActivity {
   public static String sendRanking = null;
   public static String rankingList = null;
 
-  @Resetter
   public static void reset() {
     gamePaused = false;
     engineRunning = false;
