@@ -31,6 +31,7 @@ public class ServicesTest extends GameTest {
     assertEquals(2, scheduled.size());
     ScheduledAlarm first = alarms.peekNextScheduledAlarm();
     assertTrue(Math.abs(first.getTriggerAtMs() - (now + 60000)) < 5000);
+    assertTrue(Math.abs(scheduled.get(0).getTriggerAtMs() + scheduled.get(1).getTriggerAtMs() - (2 * now + 3660000)) < 5000);
 
     // the alarm goes off
     first.operation.send();
