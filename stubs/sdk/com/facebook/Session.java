@@ -49,8 +49,7 @@ public class Session implements Serializable {
   public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
     Session session = new Session(activity);
     setActiveSession(session);
-    session.callback = callback;
-    session.setState(SessionState.OPENED);
+    session.openForRead(new OpenRequest(activity).setCallback(callback));
     return session;
   }
 
