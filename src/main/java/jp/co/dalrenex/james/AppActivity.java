@@ -123,6 +123,7 @@ public class AppActivity extends Cocos2dxActivity {
 
   private EditText mShareTextField = null;
   private RelativeLayout mLayout = null;
+  private RelativeLayout mWallAdLayout = null;
 
   private Session.StatusCallback statusCallback = new SessionStatusCallback();
   private static Context sContext = null;
@@ -288,6 +289,8 @@ public class AppActivity extends Cocos2dxActivity {
           public void run() {
 
                 if( adstirView != null ) {
+                  //消す
+                  ((ViewGroup)adstirView.getParent()).removeView(adstirView);
                   //オブジェクトを開放
                   adstirView = null;
                 }
@@ -473,10 +476,10 @@ public class AppActivity extends Cocos2dxActivity {
                   }
                     adView.setLayoutParams(lp);
                     adView.setTag(INVITATION_TAG);
-                    me.mLayout = new RelativeLayout(me);
+                    me.mWallAdLayout = new RelativeLayout(me);
                     RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-2, -2);
-                    me.addContentView(me.mLayout, param1);
-                    me.mLayout.addView(adView);
+                    me.addContentView(me.mWallAdLayout, param1);
+                    me.mWallAdLayout.addView(adView);
           }
     });
   }
@@ -487,10 +490,10 @@ public class AppActivity extends Cocos2dxActivity {
     me.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        if(me.mLayout!= null){
-          APSDKAdView findedAdView = (APSDKAdView)me.mLayout.findViewWithTag(INVITATION_TAG);
+        if(me.mWallAdLayout!= null){
+          APSDKAdView findedAdView = (APSDKAdView)me.mWallAdLayout.findViewWithTag(INVITATION_TAG);
           if(findedAdView!=null) findedAdView.setVisibility(View.INVISIBLE);
-          me.mLayout = null;
+          me.mWallAdLayout = null;
         }
       }
     });
@@ -744,6 +747,7 @@ public class AppActivity extends Cocos2dxActivity {
 
       //出力ファイルの書き込み
       Bitmap bitmap = BitmapFactory.decodeFile(AttachName);
+      destChannel.truncate(0);  // コピーの後ろに足さず、先頭から書き直す
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
       out.flush();

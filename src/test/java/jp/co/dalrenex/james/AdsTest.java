@@ -53,6 +53,7 @@ public class AdsTest extends GameTest {
     assertEquals(screen().y - lp.height, lp.topMargin);
 
     AppActivity.onStopAdstir();
+    assertNull(banner.getParent());
     AppActivity.onStartAdstir();
     assertNotSame(banner, lastAd());
   }

@@ -20,7 +20,6 @@ import game.ShadowAppActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -72,7 +71,8 @@ public class ShareTest extends GameTest {
     assertEquals(1, saved.length);
     assertTrue(saved[0].getName().matches("\\d{8}_\\d{6}\\.png"));
     byte[] original = Files.readAllBytes(image.toPath());
-    assertArrayEquals(original, Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), original.length));
+    // the image once, not copied and then written again after it
+    assertArrayEquals(original, Files.readAllBytes(saved[0].toPath()));
     ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
     assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
     assertEquals(saved[0].getPath(), insert.getContentValues().getAsString("_data"));

@@ -113,6 +113,11 @@ public class UiTest extends GameTest {
     AppActivity.setTextFieldVisible(true);
     AppActivity.setTextFieldVisible(false);
     assertEquals(View.INVISIBLE, layout.getVisibility());
+    // the wall ad button keeps its own layout
+    AppActivity.startWallAdButton(0);
+    AppActivity.stopWallAdButton();
+    AppActivity.setTextFieldVisible(true);
+    assertEquals(View.VISIBLE, layout.getVisibility());
   }
 
   @Test
