@@ -325,14 +325,14 @@ public class AppActivity extends Cocos2dxActivity {
                         adstirIconView = new IconView(me, adstirMediaId, 2, 1);
                         cameraRlp.setMargins((int)(iconAdX - (7 * dpi)), (int)(iconAdY), (int)(size.x * 0.60), 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
                     case 1:{
                         adstirIconView = new IconView(me, adstirMediaId, 3, 1);
                         cameraRlp.setMargins( 10, (int)(170*posX), (int)(size.x * 0.60), 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
@@ -340,7 +340,7 @@ public class AppActivity extends Cocos2dxActivity {
                         adstirIconView = new IconView(me, adstirMediaId, 5, 1);
                         cameraRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
@@ -348,7 +348,7 @@ public class AppActivity extends Cocos2dxActivity {
                         adstirIconView = new IconView(me, adstirMediaId, 4, 1);
                         cameraRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
@@ -357,7 +357,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                         adstirIconView = new IconView(me, adstirMediaId, 6, 1);
                         cameraRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
@@ -477,7 +477,7 @@ public class AppActivity extends Cocos2dxActivity {
                     adView.setLayoutParams(lp);
                     adView.setTag(INVITATION_TAG);
                     me.mWallAdLayout = new RelativeLayout(me);
-                    RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     me.addContentView(me.mWallAdLayout, param1);
                     me.mWallAdLayout.addView(adView);
           }
@@ -936,7 +936,7 @@ public class AppActivity extends Cocos2dxActivity {
       public void run() {
         Log.d(getClass().getSimpleName(), "[DEBUG] initTextField start");
         me.mLayout = new RelativeLayout(me);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         me.addContentView(me.mLayout, param);
 
         me.mShareTextField = new EditText(me);
