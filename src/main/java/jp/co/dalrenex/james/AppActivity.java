@@ -1,6 +1,5 @@
 package jp.co.dalrenex.james;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -1002,7 +1001,7 @@ public class AppActivity extends Cocos2dxActivity {
       }
 
 
-      WindowManager mWm = (WindowManager) ((Activity) Cocos2dxActivity.getContext()).getSystemService(me.WINDOW_SERVICE);
+      WindowManager mWm = (WindowManager) Cocos2dxActivity.getContext().getSystemService(me.WINDOW_SERVICE);
       Display display = mWm.getDefaultDisplay();
       Point p = new Point();
       display.getSize(p);
