@@ -438,8 +438,6 @@ public class AppActivity extends Cocos2dxActivity {
                     params.put("trigger_badge_height_dp", "50");
                     params.put("trigger_fail_image", "failed");
                     APSDKAdView adView = AMoAdSdk.createImgTrigger(params,me);
-                    ViewGroup.MarginLayoutParams param = new ViewGroup.MarginLayoutParams(-2, -2);
-                    param.setMargins(200, 200, 0, 0);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( (int)(153 * density), (int)(50 * density));
                     lp.leftMargin = 80;
                     lp.topMargin  = (size.y -(lp.height * 3) + 46);
@@ -476,8 +474,7 @@ public class AppActivity extends Cocos2dxActivity {
                     adView.setLayoutParams(lp);
                     adView.setTag(INVITATION_TAG);
                     me.mWallAdLayout = new RelativeLayout(me);
-                    RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    me.addContentView(me.mWallAdLayout, param1);
+                    me.addContentView(me.mWallAdLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     me.mWallAdLayout.addView(adView);
           }
     });
@@ -625,8 +622,7 @@ public class AppActivity extends Cocos2dxActivity {
         onShowIndicator(shareIndicator);
         Log.d(getClass().getSimpleName(), "postFacebook");
 
-        String imagePath = mShareImagePath;
-        File file = new File(imagePath);
+        File file = new File(mShareImagePath);
         Request request = null;
         try {
             request = Request.newUploadPhotoRequest(Session.getActiveSession(),
@@ -799,9 +795,8 @@ public class AppActivity extends Cocos2dxActivity {
     intent.putExtra("notification_id", tag);
     intent.putExtra("message", message);
 
-    PendingIntent sender = PendingIntent.getBroadcast(
+    return PendingIntent.getBroadcast(
         me, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    return sender;
   }
 
 
@@ -935,8 +930,7 @@ public class AppActivity extends Cocos2dxActivity {
       public void run() {
         Log.d(getClass().getSimpleName(), "[DEBUG] initTextField start");
         me.mLayout = new RelativeLayout(me);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        me.addContentView(me.mLayout, param);
+        me.addContentView(me.mLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         me.mShareTextField = new EditText(me);
         me.mShareTextField.setTextSize(14);
@@ -980,9 +974,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getTextFieldString() {
-        String format;
-        format = me.mShareTextField.getText().toString();
-        return format;
+        return me.mShareTextField.getText().toString();
     }
 
     public static void setTextFieldString(final String text) {
