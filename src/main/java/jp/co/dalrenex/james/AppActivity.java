@@ -311,9 +311,9 @@ public class AppActivity extends Cocos2dxActivity {
             if( adstirIconView == null ) {
 
                 //dp計算
-                float dpi = me.getResources().getDisplayMetrics().density;
+                float density = me.getResources().getDisplayMetrics().density;
 
-                RelativeLayout.LayoutParams cameraRlp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams iconRlp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 WindowManager wm = (WindowManager) me.getSystemService(me.WINDOW_SERVICE);
                 Display disp = wm.getDefaultDisplay();
                 Point size = new Point();
@@ -322,32 +322,32 @@ public class AppActivity extends Cocos2dxActivity {
                 switch (pos) {
                     case 0:{
                         adstirIconView = new IconView(me, adstirMediaId, 2, 1);
-                        cameraRlp.setMargins((int)(iconAdX - (7 * dpi)), (int)(iconAdY), (int)(size.x * 0.60), 0);
+                        iconRlp.setMargins((int)(iconAdX - (7 * density)), (int)(iconAdY), (int)(size.x * 0.60), 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        iconRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
                     case 1:{
                         adstirIconView = new IconView(me, adstirMediaId, 3, 1);
-                        cameraRlp.setMargins( 10, (int)(170*posX), (int)(size.x * 0.60), 0);
+                        iconRlp.setMargins( 10, (int)(170*posX), (int)(size.x * 0.60), 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        iconRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
                     case 2:{
                         adstirIconView = new IconView(me, adstirMediaId, 5, 1);
-                        cameraRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
+                        iconRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        iconRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
                     case 3:{
                         adstirIconView = new IconView(me, adstirMediaId, 4, 1);
-                        cameraRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
+                        iconRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
 
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        iconRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
@@ -355,8 +355,8 @@ public class AppActivity extends Cocos2dxActivity {
                     case 4:{
 
                         adstirIconView = new IconView(me, adstirMediaId, 6, 1);
-                        cameraRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
-                        cameraRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        iconRlp.setMargins((int)(size.x * 0.76), (int)(size.y * 0.76), 0, 0);
+                        iconRlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         break;
                     }
 
@@ -384,7 +384,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                 adstirRelativeLayout = new RelativeLayout(me);
                 me.addContentView(adstirRelativeLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                adstirRelativeLayout.addView(adstirIconView, cameraRlp);
+                adstirRelativeLayout.addView(adstirIconView, iconRlp);
             } else {
                 //既にある場合は、表示し直すだけ。
                 adstirIconView.setVisibility(View.VISIBLE);
