@@ -116,7 +116,7 @@ public class AppActivity extends Cocos2dxActivity {
   private static Bundle mSavedInstanceState;
   private static String mShareText;
   private static String mShareImagePath;
-  private static boolean mShareConFirst = false;
+  private static boolean mPublishPending = false;
 
   private static String INVITATION_TAG = "invitationTag";
 
@@ -530,7 +530,7 @@ public class AppActivity extends Cocos2dxActivity {
 
   public static void onShareFacebook(String shareText, String shareImagePath) {
 
-    mShareConFirst = false;
+    mPublishPending = false;
     mShareText = shareText;
     mShareImagePath = shareImagePath;
 
@@ -546,7 +546,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
         Session.setActiveSession(session);
         if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
-            mShareConFirst = true;    //パーミッション設定後に投稿処理をする
+            mPublishPending = true;    //パーミッション設定後に投稿処理をする
             session.openForRead(new Session.OpenRequest(me).setCallback(me.statusCallback));
             return;
         }
@@ -574,7 +574,7 @@ public class AppActivity extends Cocos2dxActivity {
         Session.setActiveSession(session);
       }
 
-      mShareConFirst = true;    //パーミッション設定後に投稿処理をする
+      mPublishPending = true;    //パーミッション設定後に投稿処理をする
       session.openForRead(new Session.OpenRequest(me).setCallback(statusCallback));
     } else {
       Session.openActiveSession(me, true, statusCallback);
@@ -588,8 +588,8 @@ public class AppActivity extends Cocos2dxActivity {
       Log.w(me.getClass().getSimpleName(), "error occured:"+exception.getMessage());
     } else if (state == SessionState.OPENED_TOKEN_UPDATED) {
         me.postFacebook();
-    } else if (session.isOpened() && mShareConFirst) {
-      mShareConFirst = false;
+    } else if (session.isOpened() && mPublishPending) {
+      mPublishPending = false;
       me.executePublish();
     }
   }
